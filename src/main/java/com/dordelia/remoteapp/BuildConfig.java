@@ -1,0 +1,5 @@
+package com.dordelia.remoteapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
