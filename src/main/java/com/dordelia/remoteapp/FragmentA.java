@@ -42,6 +42,7 @@ TextView tv7;  //Sim Operator Name
 TextView tv8;  //Voicemail Number
 
 TelephonyManager tm;
+PhoneStateListener listener;
 
 //Handler Message
     Handler handler1 = new Handler(){
@@ -193,11 +194,17 @@ TelephonyManager tm;
           tv8.setText(voicemail_number);
 
     // Registered after the first read so that later service state changes update the same views.
-    // Each run of onCreateView registers another listener.
+    // onDestroyView unregisters it, so each view has one listener.
     onServiceStateChanged();     
           
           
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tm.listen(listener, PhoneStateListener.LISTEN_NONE);
     }
     
     //PhoneStateListener object - notifications of changes in the telephony state of the device
@@ -205,7 +212,7 @@ TelephonyManager tm;
         
         // Each callback starts one thread per value. Every thread writes its own key and its own
         // view, so their messages may arrive in any order without mixing values.
-        tm.listen(new PhoneStateListener(){
+        listener = new PhoneStateListener(){
             @Override
             public void onServiceStateChanged(ServiceState serviceState){
                 // SIM states not listed here send no message, so tv5 keeps its previous text.
@@ -320,7 +327,8 @@ TelephonyManager tm;
                     }
                 }.start();
             }
-        },PhoneStateListener.LISTEN_SERVICE_STATE);
+        };
+        tm.listen(listener, PhoneStateListener.LISTEN_SERVICE_STATE);
     
     }
     

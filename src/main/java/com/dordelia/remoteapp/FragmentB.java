@@ -37,6 +37,7 @@ public class FragmentB extends Fragment {
     TextView tv13;    // Roaming state
     TextView tv17;    // Current Network Type
     TelephonyManager tm;
+    PhoneStateListener listener;
 
     //Handler Message
     Handler handler3 = new Handler(){
@@ -155,12 +156,18 @@ public class FragmentB extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tm.listen(listener, PhoneStateListener.LISTEN_NONE);
+    }
+
 
     //PhoneStateListener class - notifications of changes in the telephony state of the device
     private void onServiceStateChanged(){
         // Each callback starts a separate thread per value. Every thread writes its own view, so
         // arrival order does not matter.
-        tm.listen(new PhoneStateListener(){
+        listener = new PhoneStateListener(){
             @Override
             public void onServiceStateChanged(ServiceState serviceState){
                 new Thread(){
@@ -358,7 +365,8 @@ public class FragmentB extends Fragment {
                 }.start();
 
             }
-        },PhoneStateListener.LISTEN_SERVICE_STATE);
+        };
+        tm.listen(listener, PhoneStateListener.LISTEN_SERVICE_STATE);
 
     }
 

@@ -30,6 +30,7 @@ public class FragmentC extends Fragment {
 	TextView tv18;  //showing manufacturer code
 	
 	TelephonyManager tm;
+	PhoneStateListener listener;
 	
 	//Handler Message 
 	Handler handler = new Handler(){
@@ -72,6 +73,12 @@ public class FragmentC extends Fragment {
         
 		return rootView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		tm.listen(listener, PhoneStateListener.LISTEN_NONE);
+	}
 	// check the phone type (CDMA or GSM)
 	private void checkPhoneType(){
 		int phone_Type = tm.getPhoneType();
@@ -94,7 +101,7 @@ public class FragmentC extends Fragment {
 	private void onServiceStateChanged(){
 
 		
-		tm.listen(new PhoneStateListener(){
+		listener = new PhoneStateListener(){
 			@Override
 			public void onServiceStateChanged(ServiceState serviceState){
 				
@@ -139,7 +146,8 @@ public class FragmentC extends Fragment {
 					}
 				}.start();   	      	          	
 			}
-		},PhoneStateListener.LISTEN_SERVICE_STATE);
+		};
+		tm.listen(listener, PhoneStateListener.LISTEN_SERVICE_STATE);
 	
 	}
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 import android.telephony.cdma.CdmaCellLocation;
+import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -133,5 +134,22 @@ public class ScreensTest {
         changeServiceState(ServiceState.STATE_IN_SERVICE);
         assertEquals("SIM is ready.", text(activity, R.id.textView5));
         assertEquals("LTE", text(activity, R.id.textView17));
+    }
+
+    @Test
+    public void screensStopListeningOnceTheirViewsAreGone() throws Exception {
+        setRadio(radio, 1, 12345, 4660);
+        radio.setSimState(TelephonyManager.SIM_STATE_READY);
+        controller.setup();
+        TextView simState = activity.findViewById(R.id.textView5);
+        TextView roaming = activity.findViewById(R.id.textView13);
+        showPage(activity, 2);
+        TextView serviceState = activity.findViewById(R.id.textView15);
+        controller.pause().stop().destroy();
+
+        changeServiceState(ServiceState.STATE_IN_SERVICE);
+        assertEquals("", simState.getText().toString());
+        assertEquals("", roaming.getText().toString());
+        assertEquals("", serviceState.getText().toString());
     }
 }
