@@ -45,7 +45,7 @@ TelephonyManager tm;
 PhoneStateListener listener;
 
 //Handler Message
-    Handler handler1 = new Handler(){
+    Handler handler_iccid = new Handler(){
         @Override
         public void handleMessage(android.os.Message msg) { 
             Bundle b = msg.getData();
@@ -61,7 +61,7 @@ PhoneStateListener listener;
      * tv5 gets no value in onCreateView, so it stays empty until the first service state callback
      * delivers the SIM state text.
      */
-    Handler handler2 = new Handler(){
+    Handler handler_simState = new Handler(){
         @Override
         public void handleMessage(android.os.Message msg) { 
             Bundle b = msg.getData();
@@ -73,7 +73,7 @@ PhoneStateListener listener;
         } 
     };
 
-    Handler handler5 = new Handler(){
+    Handler handler_imsi = new Handler(){
         @Override
         public void handleMessage(android.os.Message msg) { 
             Bundle b = msg.getData();
@@ -227,32 +227,32 @@ PhoneStateListener listener;
                             case TelephonyManager.SIM_STATE_ABSENT:
                             b.putString("Sim", "SIM is absent.");
                             msg.setData(b); 
-                            handler2.sendMessage(msg);
+                            handler_simState.sendMessage(msg);
                             break;
                             case TelephonyManager.SIM_STATE_PUK_REQUIRED:
                             b.putString("Sim", "SIM PUK is required");
                             msg.setData(b); 
-                            handler2.sendMessage(msg);
+                            handler_simState.sendMessage(msg);
                             break;
                             case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
                             b.putString("Sim", "SIM is network locked.");
                             msg.setData(b); 
-                            handler2.sendMessage(msg);
+                            handler_simState.sendMessage(msg);
                             break;
                             case TelephonyManager.SIM_STATE_READY:
                             b.putString("Sim", "SIM is ready.");
                             msg.setData(b); 
-                            handler2.sendMessage(msg);
+                            handler_simState.sendMessage(msg);
                             break;
                             case TelephonyManager.SIM_STATE_UNKNOWN:
                             b.putString("Sim", "SIM is unknown.");
                             msg.setData(b); 
-                            handler2.sendMessage(msg);
+                            handler_simState.sendMessage(msg);
                             break;
                             case TelephonyManager.SIM_STATE_PIN_REQUIRED:
                             b.putString("Sim", "SIM PIN is required.");
                             msg.setData(b); 
-                            handler2.sendMessage(msg);
+                            handler_simState.sendMessage(msg);
                             break;
                             
                             }
@@ -275,7 +275,7 @@ PhoneStateListener listener;
                         Bundle b = new Bundle(); 
                         b.putString("IMSI", IMSI);
                         msg.setData(b); 
-                        handler5.sendMessage(msg);
+                        handler_imsi.sendMessage(msg);
                     }
                 }.start();
 

@@ -40,7 +40,7 @@ public class FragmentB extends Fragment {
     PhoneStateListener listener;
 
     //Handler Message
-    Handler handler3 = new Handler(){
+    Handler handler_NetworkType = new Handler(){
         @Override
         public void handleMessage(android.os.Message msg) { 
             Bundle b = msg.getData();
@@ -52,7 +52,7 @@ public class FragmentB extends Fragment {
         } 
     };
 
-    Handler handler4 = new Handler(){
+    Handler handler_Roaming = new Handler(){
         @Override
         public void handleMessage(android.os.Message msg) { 
             Bundle b = msg.getData();
@@ -184,82 +184,82 @@ public class FragmentB extends Fragment {
                             case TelephonyManager.NETWORK_TYPE_1xRTT:
                             b.putString("Network", "1xRTT");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             break;
                             case TelephonyManager.NETWORK_TYPE_CDMA:
                             b.putString("Network", "CDMA");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             break;
                             case TelephonyManager.NETWORK_TYPE_EDGE:
                             b.putString("Network", "EDGE");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             break;
                             case TelephonyManager.NETWORK_TYPE_EHRPD:
                             b.putString("Network", "EHRPD");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             break;
                             case TelephonyManager.NETWORK_TYPE_EVDO_0:
                             b.putString("Network", "EVDO 0");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             break;
                             case TelephonyManager.NETWORK_TYPE_EVDO_A:
                             b.putString("Network", "EVDO A");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             break;
                             case TelephonyManager.NETWORK_TYPE_EVDO_B:
                             b.putString("Network", "EVDO B");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             break;
                             case TelephonyManager.NETWORK_TYPE_GPRS:
                             b.putString("Network", "GPRS");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             break;
                             case TelephonyManager.NETWORK_TYPE_HSDPA:
                             b.putString("Network", "HSDPA");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             break;
                             case TelephonyManager.NETWORK_TYPE_HSPA:
                             b.putString("Network", "HSPA");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             break;
                             case TelephonyManager.NETWORK_TYPE_HSPAP:
                             b.putString("Network", "HSPA+");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             break;
                             case TelephonyManager.NETWORK_TYPE_HSUPA:
                             b.putString("Network", "HSUPA");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             break;
                             case TelephonyManager.NETWORK_TYPE_IDEN:
                             b.putString("Network", "IDEN");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             break;
                             case TelephonyManager.NETWORK_TYPE_LTE:
                             b.putString("Network", "LTE");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             break;
                             case TelephonyManager.NETWORK_TYPE_UMTS:
                             b.putString("Network", "UMTS");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             break;
                             case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                             b.putString("Network", "Unknown");
                             msg.setData(b); 
-                            handler3.sendMessage(msg);
+                            handler_NetworkType.sendMessage(msg);
                             }
                         
                         } catch (Exception e ){
@@ -280,11 +280,11 @@ public class FragmentB extends Fragment {
                             if(tm.isNetworkRoaming()){
                             b.putString("Roaming", "Roaming");
                             msg.setData(b); 
-                            handler4.sendMessage(msg);
+                            handler_Roaming.sendMessage(msg);
                         }else {
                             b.putString("Roaming", "Not Roaming");
                             msg.setData(b); 
-                            handler4.sendMessage(msg);
+                            handler_Roaming.sendMessage(msg);
                         }
                         
                         } catch (Exception e ){
