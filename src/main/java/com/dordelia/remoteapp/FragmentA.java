@@ -195,7 +195,7 @@ PhoneStateListener listener;
 
     // Registered after the first read so that later service state changes update the same views.
     // onDestroyView unregisters it, so each view has one listener.
-    onServiceStateChanged();     
+    listenForServiceStateChanges();     
           
           
         return rootView;
@@ -208,7 +208,7 @@ PhoneStateListener listener;
     }
     
     //PhoneStateListener object - notifications of changes in the telephony state of the device
-    private void onServiceStateChanged(){
+    private void listenForServiceStateChanges(){
         
         // Each callback starts one thread per value. Every thread writes its own key and its own
         // view, so their messages may arrive in any order without mixing values.

@@ -151,7 +151,7 @@ public class FragmentB extends Fragment {
         // is caught, leaving tv11 and tv12 empty until a callback fills them.
         checkCellInfo();
 
-        onServiceStateChanged();
+        listenForServiceStateChanges();
 
         return rootView;
     }
@@ -164,7 +164,7 @@ public class FragmentB extends Fragment {
 
 
     //PhoneStateListener class - notifications of changes in the telephony state of the device
-    private void onServiceStateChanged(){
+    private void listenForServiceStateChanges(){
         // Each callback starts a separate thread per value. Every thread writes its own view, so
         // arrival order does not matter.
         listener = new PhoneStateListener(){

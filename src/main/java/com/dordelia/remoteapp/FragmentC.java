@@ -69,7 +69,7 @@ public class FragmentC extends Fragment {
         tv18.setText(Build.MANUFACTURER.toString().trim());
         checkPhoneType();
         
-        onServiceStateChanged();
+        listenForServiceStateChanges();
         
 		return rootView;
 	}
@@ -98,7 +98,7 @@ public class FragmentC extends Fragment {
 	}
 		
 	//PhoneStateListener class - notifications of changes in the telephony state of the device
-	private void onServiceStateChanged(){
+	private void listenForServiceStateChanges(){
 
 		
 		listener = new PhoneStateListener(){
