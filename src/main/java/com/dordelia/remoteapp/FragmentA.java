@@ -154,14 +154,14 @@ PhoneStateListener listener;
             Bundle savedInstanceState) { 
         View rootView = inflater.inflate(R.layout.fragment_a, container, false);
         
-        tv1 = (TextView) rootView.findViewById(R.id.textView1);
-        tv2 = (TextView) rootView.findViewById(R.id.textView2);
-        tv3 = (TextView) rootView.findViewById(R.id.textView3);
-        tv4 = (TextView) rootView.findViewById(R.id.textView4);
-        tv5 = (TextView) rootView.findViewById(R.id.textView5);
-        tv6 = (TextView) rootView.findViewById(R.id.textView6);
-        tv7 = (TextView) rootView.findViewById(R.id.textView7);
-        tv8 = (TextView) rootView.findViewById(R.id.textView8);
+        tv1 = rootView.findViewById(R.id.textView1);
+        tv2 = rootView.findViewById(R.id.textView2);
+        tv3 = rootView.findViewById(R.id.textView3);
+        tv4 = rootView.findViewById(R.id.textView4);
+        tv5 = rootView.findViewById(R.id.textView5);
+        tv6 = rootView.findViewById(R.id.textView6);
+        tv7 = rootView.findViewById(R.id.textView7);
+        tv8 = rootView.findViewById(R.id.textView8);
 
 
   

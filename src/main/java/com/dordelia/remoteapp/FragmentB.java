@@ -123,12 +123,12 @@ public class FragmentB extends Fragment {
 
         View rootView = inflater.inflate(R.layout.fragment_b, container, false);
         
-        tv9 = (TextView) rootView.findViewById(R.id.textView9);
-        tv10 = (TextView) rootView.findViewById(R.id.textView10);
-        tv11 = (TextView) rootView.findViewById(R.id.textView11);
-        tv12 = (TextView) rootView.findViewById(R.id.textView12);
-        tv13 = (TextView) rootView.findViewById(R.id.textView13);
-        tv17 = (TextView) rootView.findViewById(R.id.textView17);
+        tv9 = rootView.findViewById(R.id.textView9);
+        tv10 = rootView.findViewById(R.id.textView10);
+        tv11 = rootView.findViewById(R.id.textView11);
+        tv12 = rootView.findViewById(R.id.textView12);
+        tv13 = rootView.findViewById(R.id.textView13);
+        tv17 = rootView.findViewById(R.id.textView17);
         
         tm = (TelephonyManager) this.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         

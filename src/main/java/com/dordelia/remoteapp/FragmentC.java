@@ -52,10 +52,10 @@ public class FragmentC extends Fragment {
 			Bundle savedInstanceState) {		
 		View rootView = inflater.inflate(R.layout.fragment_c, container, false);		
 		
-		tv14 = (TextView) rootView.findViewById(R.id.textView14);
-		tv15 = (TextView) rootView.findViewById(R.id.textView15);
-		tv16 = (TextView) rootView.findViewById(R.id.textView16);
-		tv18 = (TextView) rootView.findViewById(R.id.textView18);
+		tv14 = rootView.findViewById(R.id.textView14);
+		tv15 = rootView.findViewById(R.id.textView15);
+		tv16 = rootView.findViewById(R.id.textView16);
+		tv18 = rootView.findViewById(R.id.textView18);
 		
 		tm = (TelephonyManager) this.getActivity().getSystemService(Context.TELEPHONY_SERVICE);
 		
@@ -66,7 +66,7 @@ public class FragmentC extends Fragment {
        
         // Build.MANUFACTURER is a fixed device constant, so it is read once without a thread or
         // listener.
-        tv18.setText(Build.MANUFACTURER.toString().trim());
+        tv18.setText(Build.MANUFACTURER.trim());
         checkPhoneType();
         
         listenForServiceStateChanges();
